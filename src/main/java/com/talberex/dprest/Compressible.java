@@ -1,0 +1,9 @@
+package com.talberex.dprest;
+
+/**
+ * Marcador usado em DTOs para evidenciar que sua serialização deve 
+ * usar o algoritmo GZIP.
+ */
+public interface Compressible {
+
+}

@@ -1,0 +1,7 @@
+package com.talberex.dprest;
+
+import java.io.Serializable;
+
+public interface RestMessage extends Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.talberex.dprest.restlet.session;
+
+public class AuthenticationException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+}
