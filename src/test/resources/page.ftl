@@ -1,0 +1,1 @@
+<html><body><p>Page ${id} (POST: ${post?c})</p></body></html>
