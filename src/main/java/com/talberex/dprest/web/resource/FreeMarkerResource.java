@@ -50,6 +50,11 @@ public abstract class FreeMarkerResource extends ResourceAdapter {
     }
 
     @Override
+    public boolean allowPost() {
+        return true;
+    }
+
+    @Override
     public void acceptRepresentation(Representation entity) throws ResourceException {
         // The posted entity is ignored. The response body is the same rendered page a GET returns.
         StringRepresentation representation = new StringRepresentation(process(), MediaType.TEXT_HTML);
