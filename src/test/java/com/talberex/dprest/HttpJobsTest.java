@@ -10,6 +10,7 @@ import com.talberex.dprest.restlet.resource.RestletRequestResourceAdapter;
 import com.talberex.dprest.util.RestMessageBase64;
 import com.talberex.dprest.web.converter.BooleanConverter;
 import com.talberex.dprest.web.converter.IntegerConverter;
+import com.talberex.dprest.web.resource.FreeMarkerResource;
 import com.talberex.dprest.web.resource.ResourceAdapter;
 
 import java.net.ServerSocket;
@@ -71,7 +72,11 @@ public class HttpJobsTest {
         }
     }
 
-    public static class MissingPageResource extends PageResource {
+    public static class MissingPageResource extends FreeMarkerResource {
+        public MissingPageResource() {
+            super("missing.ftl");
+        }
+
         @Override
         protected String process() throws ResourceException {
             return parse(new HashMap<String, Object>());
