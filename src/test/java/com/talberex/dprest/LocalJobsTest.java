@@ -1,6 +1,7 @@
 package com.talberex.dprest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.talberex.dprest.web.converter.UUIDConverter;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,6 +79,10 @@ public class LocalJobsTest {
 
         Session expired = realm.newSession();
         TimeUnit.MILLISECONDS.sleep(1100);
+        realm.newSession();
+        Field sessions = SessionRealm.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        assertFalse(((Map<?, ?>) sessions.get(realm)).containsKey(expired.getUuid()));
         assertAuthenticationFails(realm, expired.getUuid());
         session.invalidate();
         assertAuthenticationFails(realm, session.getUuid());

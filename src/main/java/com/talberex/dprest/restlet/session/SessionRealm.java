@@ -2,6 +2,7 @@ package com.talberex.dprest.restlet.session;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -42,6 +43,15 @@ public class SessionRealm {
 	}
 
 	public Session newSession() {
+		// Sessões abandonadas sem logout não são mais acessadas: remove aqui as expiradas.
+		synchronized (sessions) {
+			Iterator<Session> iterator = sessions.values().iterator();
+			while (iterator.hasNext()) {
+				if (iterator.next().isExpired()) {
+					iterator.remove();
+				}
+			}
+		}
 		UUID uuid = UUID.randomUUID();
 		Session session = new Session(this, uuid);
 		sessions.put(uuid, session);
@@ -59,7 +69,11 @@ public class SessionRealm {
 	}
 
 	public Session get(String uuid) throws AuthenticationException {
-		return get(UUID.fromString(uuid));
+		try {
+			return get(UUID.fromString(uuid));
+		} catch (IllegalArgumentException e) {
+			throw new AuthenticationException();
+		}
 	}
 	
 }
