@@ -1,5 +1,6 @@
 package com.talberex.dprest.restlet.session;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class Session {
 		this.realm = realm;
 		this.uuid = uuid;
 		this.createdAt = new Date();
-		this.attributes = new HashMap<String, Object>();
+		this.attributes = Collections.synchronizedMap(new HashMap<String, Object>());
 		updateLastAccess();
 	}
 	
