@@ -58,7 +58,7 @@ public class RestletClient extends RestClientAdapter {
 		if (message == null) {
 			return null;
 		} else {
-			return (R) RestMessageBase64.decode(message, responseClass);
+			return RestMessageBase64.decode(message, responseClass);
 		}
 	}
 	
