@@ -46,8 +46,6 @@ public abstract class RestClientAdapter implements RestClient {
 		} catch (InterruptedException e) {
 			future.cancel(true);
 			throw new ExecutionException(e);
-		} catch (ExecutionException e) {
-			throw e;
 		}
 	}
 
