@@ -14,16 +14,16 @@ import java.util.concurrent.TimeoutException;
 
 public abstract class RestClientAdapter implements RestClient {
 
-	private class Task<Y extends RestRequest<Z>, Z extends RestResponse> implements Callable<Z> {
+	private class Task<T extends RestRequest<R>, R extends RestResponse> implements Callable<R> {
 		
-		private final Y request;
+		private final T request;
 
-		public Task(Y request) {
+		public Task(T request) {
 			this.request = request;
 		}
 
 		@Override
-		public Z call() throws Exception {
+		public R call() throws Exception {
 			return executeInternal(request);
 		}
 		
